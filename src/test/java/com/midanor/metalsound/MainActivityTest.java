@@ -1,9 +1,16 @@
 package com.midanor.metalsound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -15,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +54,55 @@ public class MainActivityTest {
 		assertEquals("220 volt - heavy christmas", first.getText().toString());
 		assertEquals("yngwie malmsteen - black star", last.getText().toString());
 		assertTrue(ads().started);
+	}
+
+	private MediaPlayer tap(int position) {
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return ReflectionHelpers.getField(activity, "mPlayer");
+	}
+
+	private int taps() {
+		return PreferenceManager.getDefaultSharedPreferences(activity).getInt("SHARED_COUNT", -1);
+	}
+
+	@Test
+	public void tapPlaysTheTappedClipAndReleasesThePreviousOne() {
+		MediaPlayer first = tap(0);
+		MediaPlayer second = tap(2);
+		String clip = "android.resource://com.midanor.metalsound/" + R.raw._escapeforever_v2;
+		assertEquals(DataSource.toDataSource(clip), shadowOf(second).getDataSource());
+		assertEquals(State.STARTED, shadowOf(second).getState());
+		assertEquals(State.END, shadowOf(first).getState());
+		assertEquals(2, taps());
+	}
+
+	@Test
+	public void tenthTapShowsAnInterstitialInsteadOfPlaying() {
+		for (int i = 0; i < 9; i++) {
+			tap(i % 3);
+		}
+		MediaPlayer ninth = ReflectionHelpers.getField(activity, "mPlayer");
+		assertSame(ninth, tap(1));
+		assertEquals(0, taps());
+		assertEquals(1, ads().interstitials);
+		MediaPlayer eleventh = tap(1);
+		assertNotSame(ninth, eleventh);
+		assertEquals(State.STARTED, shadowOf(eleventh).getState());
+		assertEquals(1, taps());
+	}
+
+	@Test
+	public void leavingStopsTheClipAndPausesTheAdsComingBackResumesThem() {
+		MediaPlayer player = tap(0);
+		controller.pause();
+		assertEquals(State.END, shadowOf(player).getState());
+		assertNull(ReflectionHelpers.getField(activity, "mPlayer"));
+		assertTrue(ads().paused);
+		controller.resume();
+		assertFalse(ads().paused);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(ads().destroyed);
 	}
 }
