@@ -8,8 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.GridView;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -104,5 +111,45 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();
 		assertTrue(ads().destroyed);
+	}
+
+	@Test
+	public void helpIconOpensTheHelpDialogWhoseOkClosesIt() {
+		activity.findViewById(R.id.imgHelp).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.help), shadowOf(dialog).getTitle().toString());
+		assertEquals(activity.getString(R.string.help_message), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+	}
+
+	private String nextStartedLink() {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getAction() + " " + next.getDataString();
+	}
+
+	@Test
+	public void voteIconOpensTheMarketAndFallsBackToThePlayPage() {
+		activity.findViewById(R.id.imgVote).performClick();
+		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.midanor.metalsound", nextStartedLink());
+
+		// nothing handles market: only a browser for the Play page
+		String page = "http://play.google.com/store/apps/details?id=com.midanor.metalsound";
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(page)), new ResolveInfo());
+		activity.findViewById(R.id.imgVote).performClick();
+		assertEquals(Intent.ACTION_VIEW + " " + page, nextStartedLink());
+	}
+
+	@Test
+	public void plusIconOpensTheDeveloperPageOrDoesNothing() {
+		activity.findViewById(R.id.imgPlus).performClick();
+		assertEquals(Intent.ACTION_VIEW + " http://play.google.com/store/apps/developer?id=ExampleDeveloper",
+				nextStartedLink());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.imgPlus).performClick();
+		assertNull(nextStartedLink());
 	}
 }
