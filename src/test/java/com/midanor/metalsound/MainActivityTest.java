@@ -12,13 +12,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,5 +156,60 @@ public class MainActivityTest {
 		shadowOf(activity.getApplication()).checkActivities(true);
 		activity.findViewById(R.id.imgPlus).performClick();
 		assertNull(nextStartedLink());
+	}
+
+	private int musicVolume() {
+		return activity.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC);
+	}
+
+	private void pressKey(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	@Test
+	public void iconsKeysAndBarSetTheMusicVolume() {
+		SeekBar bar = activity.findViewById(R.id.volume);
+		View max = activity.findViewById(R.id.imageAudioMax);
+		max.performClick();
+		max.performClick();
+		activity.findViewById(R.id.imageAudioMin).performClick();
+		assertEquals(1, musicVolume());
+		pressKey(KeyEvent.KEYCODE_VOLUME_UP);
+		pressKey(KeyEvent.KEYCODE_VOLUME_UP);
+		pressKey(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(2, musicVolume());
+		bar.setProgress(9);
+		assertEquals(9, musicVolume());
+	}
+
+	@Test
+	public void volumeStaysWithinZeroAndTheStreamMax() {
+		SeekBar bar = activity.findViewById(R.id.volume);
+		int streamMax = activity.getSystemService(AudioManager.class).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		assertEquals(streamMax, bar.getMax());
+		bar.setProgress(0);
+		activity.findViewById(R.id.imageAudioMin).performClick();
+		pressKey(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(0, musicVolume());
+		bar.setProgress(streamMax);
+		activity.findViewById(R.id.imageAudioMax).performClick();
+		pressKey(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(streamMax, musicVolume());
+		assertEquals(streamMax, bar.getProgress());
+	}
+
+	@Test
+	public void barShowsAVolumeChangedOutsideTheApp() {
+		SeekBar bar = activity.findViewById(R.id.volume);
+		AudioManager audio = activity.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+		activity.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, bar.getProgress());
+
+		controller.pause();
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+		controller.resume();
+		assertEquals(4, bar.getProgress());
 	}
 }
