@@ -1,5 +1,6 @@
 package com.midanor.metalsound;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -17,14 +18,24 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,11 +77,17 @@ public class MainActivityTest {
 		Button last = (Button) grid.getAdapter().getView(118, null, grid);
 		assertEquals("220 volt - heavy christmas", first.getText().toString());
 		assertEquals("yngwie malmsteen - black star", last.getText().toString());
+		assertSame(ReflectionHelpers.getField(activity, "mFont"), first.getTypeface());
 		assertTrue(ads().started);
 	}
 
 	private MediaPlayer tap(int position) {
-		grid.performItemClick(grid.getChildAt(position), position, position);
+		View button = grid.getChildAt(position);
+		float x = button.getX() + 1, y = button.getY() + 1;
+		long now = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return ReflectionHelpers.getField(activity, "mPlayer");
 	}
 
@@ -211,5 +229,66 @@ public class MainActivityTest {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
 		controller.resume();
 		assertEquals(4, bar.getProgress());
+	}
+
+	private AlertDialog longPress(int position) {
+		grid.getChildAt(position).performLongClick();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private byte[] bytes(InputStream in) throws IOException {
+		try (in) {
+			return in.readAllBytes();
+		}
+	}
+
+	@After
+	public void removeSavedSounds() throws IOException {
+		for (String folder : new String[] {"ringtones", "alarms"}) {
+			File dir = new File("/sdcard/media/audio/" + folder);
+			for (File file : dir.isDirectory() ? dir.listFiles() : new File[0]) {
+				Files.delete(file.toPath());
+			}
+			Files.deleteIfExists(dir.toPath());
+		}
+	}
+
+	@Test
+	public void longPressSavesTheClipAsRingtoneAndOffersTheSoundSettings() throws IOException {
+		AlertDialog menu = longPress(0);
+		assertEquals(activity.getString(R.string.sound_actions), shadowOf(menu).getTitle().toString());
+		assertEquals(3, menu.getListView().getCount());
+		menu.getListView().performItemClick(null, 0, 0);
+
+		String path = "/sdcard/media/audio/ringtones/Metal Sound - 220 volt - heavy christmas.mp3";
+		assertArrayEquals(bytes(activity.getResources().openRawResource(R.raw.voltheavy_christmas)),
+				bytes(new FileInputStream(path)));
+		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals("file://" + path, scan.getDataString());
+		assertEquals(activity.getString(R.string.ringtone_registered), ShadowToast.getTextOfLatestToast());
+
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.save_ringtone) + " " + activity.getString(R.string.confirm_lauch_audio_param),
+				shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void alarmIsSavedInItsFolderWithoutDialog() {
+		AlertDialog menu = longPress(1);
+		menu.getListView().performItemClick(null, 2, 2);
+		assertTrue(new File("/sdcard/media/audio/alarms/Metal Sound - 55 escape - angels and demons.mp3").isFile());
+		assertEquals(activity.getString(R.string.alarm_registered), ShadowToast.getTextOfLatestToast());
+		assertSame(menu, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void longPressWithoutStorageOnlyShowsTheToast() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertNull(longPress(0));
+		assertEquals(activity.getString(R.string.sdcard_not_found), ShadowToast.getTextOfLatestToast());
 	}
 }
