@@ -9,14 +9,12 @@ import android.widget.LinearLayout;
  * It only keeps the state the activity puts it in, so that the app runs without the service.
  */
 public class PromAds {
-	public final LinearLayout layout;
 	public boolean started;
 	public boolean paused;
 	public boolean destroyed;
 	public int interstitials;
 
 	public PromAds(LinearLayout layout, Context context, Activity activity, String adUnitId, boolean interstitial, int market) {
-		this.layout = layout;
 	}
 
 	public void initPub() {

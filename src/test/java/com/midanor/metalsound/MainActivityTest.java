@@ -130,7 +130,8 @@ public class MainActivityTest {
 		assertTrue(ads().paused);
 		controller.resume();
 		assertFalse(ads().paused);
-		activity.onBackPressed();
+		pressKey(KeyEvent.KEYCODE_BACK);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();
 		assertTrue(ads().destroyed);
