@@ -421,6 +421,9 @@ public class MainActivity extends Activity {
 		// Destroy publicity
 		mPublicite.destroy();
 
+		// Unregister the ContentObserver
+		this.getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+
 		// Destroy background image of button
 		for(int i=0; i<mGridView.getCount();i++){
 			Button v = (Button) mGridView.getChildAt(i);

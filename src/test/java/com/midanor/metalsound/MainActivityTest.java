@@ -230,6 +230,9 @@ public class MainActivityTest {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
 		controller.resume();
 		assertEquals(4, bar.getProgress());
+
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
 	}
 
 	private AlertDialog longPress(int position) {
