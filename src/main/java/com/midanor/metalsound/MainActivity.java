@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 		mActivity = this;
 
 		// Get the background
-		View background = (View) findViewById(R.id.background); 
+		View background = findViewById(R.id.background); 
 		background.getBackground();
 
 		// Set the typeface
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Get the selected item
-				mItemSelected = (SoundItem) mCustomGridAdapter.getItem(position);
+				mItemSelected = mCustomGridAdapter.getItem(position);
 
 				// Every tenth click shows an interstitial instead of playing the sound
 				Integer counterFromPreferences = mSharedPreferences.getInt("SHARED_COUNT", 0);
