@@ -537,8 +537,7 @@ public class MainActivity extends Activity {
 			}
 
 			// Open out putstream to destination
-			FileOutputStream save;
-			save = new FileOutputStream(path + filename +"."+ mItemSelected.getExtension());
+			FileOutputStream save = new FileOutputStream(path + filename +"."+ mItemSelected.getExtension());
 			// Write buffer in destination stream
 			save.write(buffer);
 			save.flush();
